@@ -124,6 +124,8 @@ public class BuildBaseAsyncTask extends AsyncTask<BuildBaseParam,ProgressState,B
         publishProgress(ProgressState.debut);
 
         SAXParserFactory fabrique = SAXParserFactory.newInstance();
+        // Parser matches elements by localName, which a factory fills only with namespaces on.
+        fabrique.setNamespaceAware(true);
         SAXParser parseur = null;
         try {
             parseur = fabrique.newSAXParser();
