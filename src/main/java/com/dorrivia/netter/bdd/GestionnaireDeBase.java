@@ -866,11 +866,11 @@ public class GestionnaireDeBase{
 		return resultat;
 	}
 
-	/** Retourne les fiches favorites, triées par nom. **/
+	/** Retourne les fiches favorites du thème donné, triées par nom. **/
 	public ArrayList<FicheDeBase> getFavorisDuTheme(int theme){
 		ArrayList<FicheDeBase> lesFiches = new ArrayList<FicheDeBase>();
-		Cursor curseur = bdd.query("FICHES", new String[]{"NomFiche","FicheID","ImageMiniFiche","RefFicheAFF"},
-				"Favoris!= 0",  null, null, null, "NomFiche ASC");
+		Cursor curseur = bdd.query("FICHES,SECTIONS", new String[]{"NomFiche","FicheID","ImageMiniFiche","RefFicheAFF"},
+				"FICHES.RefSection=SECTIONS.SectionID and ThemeIDSection=? and Favoris!= 0", new String[]{String.valueOf(theme)}, null, null, "NomFiche ASC");
 		//on crée la liste de blocs Fiche avec les info et l'ID
 		int idID = curseur.getColumnIndexOrThrow("FicheID");
 		int idNom = curseur.getColumnIndexOrThrow("NomFiche");
