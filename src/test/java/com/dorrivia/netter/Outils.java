@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrivia.netter.affichageFiche.AffichageFicheActivity;
 import com.dorrivia.netter.bdd.GestionnaireDeBase;
 import com.dorrivia.netter.billing.InAppActivity;
 import com.dorrivia.netter.listeCategories.ListeCategoriesActivity;
@@ -73,6 +74,16 @@ public final class Outils {
 		ListeCategoriesActivity activite = Robolectric.buildActivity(ListeCategoriesActivity.class, intent).setup().get();
 		attendreConstruction(position);
 		return activite;
+	}
+
+	/** Opens a fiche screen as the lists do, with the fiche and its theme as extras. */
+	public static ActivityController<AffichageFicheActivity> ouvrirFiche(int ficheID, int themeID) {
+		Intent intent = new Intent(app(), AffichageFicheActivity.class)
+				.putExtra(AffichageFicheActivity.EXTRAS_KEY_FICHEID, ficheID)
+				.putExtra(AffichageFicheActivity.EXTRAS_KEY_THEMEID, themeID);
+		ActivityController<AffichageFicheActivity> controleur = Robolectric.buildActivity(AffichageFicheActivity.class, intent).setup();
+		attendre();
+		return controleur;
 	}
 
 	/** The activity that this one started last, created and shown with its intent. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -33,7 +32,6 @@ import com.dorrivia.netter.stats.ReponseSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -65,12 +63,7 @@ public class AffichageFicheActivityTest {
 	}
 
 	private ActivityController<AffichageFicheActivity> ouvrir(String nom) {
-		Intent intent = new Intent(Outils.app(), AffichageFicheActivity.class)
-				.putExtra(AffichageFicheActivity.EXTRAS_KEY_FICHEID, fiche(nom))
-				.putExtra(AffichageFicheActivity.EXTRAS_KEY_THEMEID, themeID);
-		ActivityController<AffichageFicheActivity> controleur = Robolectric.buildActivity(AffichageFicheActivity.class, intent).setup();
-		attendre();
-		return controleur;
+		return Outils.ouvrirFiche(fiche(nom), themeID);
 	}
 
 	private static View bouton(AffichageFicheActivity activite, int index) {

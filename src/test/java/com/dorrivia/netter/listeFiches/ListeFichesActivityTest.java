@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +42,7 @@ public class ListeFichesActivityTest {
 		ArrayList<String> lignes = new ArrayList<String>();
 		ListAdapter adapter = liste.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			android.view.View ligne = adapter.getView(i, null, liste);
+			View ligne = adapter.getView(i, null, liste);
 			TextView texte = (TextView) (idTexte == 0 ? ligne : ligne.findViewById(idTexte));
 			lignes.add(texte.getText().toString());
 		}
