@@ -249,8 +249,9 @@ public class GestionnaireDeBase{
 		values1.put("Libelle", epingle.getLibelle());
 		values1.put("FicheID", ficheID);
 		values1.put("CouleurOFF", epingle.getCouleurOFF());
-		// Written right after the EPINGLES row so that the search rowid matches the new EpingleID.
-		// supprimerEpingle and changerLibelleDeLEpingle depend on that match.
+		// The search row takes the new EpingleID as its rowid, even after personal pins (which
+		// have no search row); supprimerEpingle and changerLibelleDeLEpingle find it by that id.
+		values1.put("rowid", retour);
 		bdd.insert("EPINGLES_SEARCH", null, values1);
 		return retour;
 	}
@@ -333,8 +334,7 @@ public class GestionnaireDeBase{
 	 * @param epingleID l'id de l'épingle. */
 	public void supprimerEpingle(int epingleID){
 		bdd.delete("EPINGLES", "EpingleID="+epingleID,null);
-		// The search row is found by a rowid equal to EpingleID. That holds only while each
-		// EPINGLES insert is paired with exactly one EPINGLES_SEARCH insert, in the same order.
+		// The search row is found by a rowid equal to EpingleID, as creerEpingle writes it.
 		bdd.delete("EPINGLES_SEARCH", "rowid ="+epingleID,null);
 	}
 
@@ -350,7 +350,7 @@ public class GestionnaireDeBase{
 		//on met aussi à jour la table de recherche
 		values.clear();
 		values.put("Libelle",libelle);
-		// Relies on the same rowid-equals-EpingleID pairing as supprimerEpingle. Only Libelle
+		// Finds the search row by its rowid, the EpingleID, as supprimerEpingle does. Only Libelle
 		// changes in the search copy; FicheID and CouleurOFF there keep their inserted values.
 		bdd.update("EPINGLES_SEARCH",values,"rowid ="+epingleID,null);
 	}

@@ -29,6 +29,7 @@ import com.dorrivia.netter.Outils;
 import com.dorrivia.netter.affichageFiche.AffichageFicheActivity;
 import com.dorrivia.netter.affichageFiche.ButtonEpingle;
 import com.dorrivia.netter.bdd.GestionnaireDeBase;
+import com.dorrivia.netter.parser.epingles.EpingleIndexable;
 import com.dorrivia.netter.parser.fiches.FicheDeBase;
 
 import org.junit.Before;
@@ -107,29 +108,45 @@ public class DetailsEpingleActivityTest {
 		assertTrue(details.isFinishing());
 	}
 
+	/** Each pin of the theme is found by its own name in the theme's search, and "Ma structure" is not. */
+	private void rechercheIntacte(int theme) {
+		for (EpingleIndexable epingle : gdb.getEpinglesDuTheme(theme)) {
+			boolean trouvee = false;
+			for (EpingleIndexable resultat : gdb.getEpinglesDuThemeAvecRecherche(theme, epingle.getTitre())) {
+				trouvee |= resultat.getTitre().equals(epingle.getTitre());
+			}
+			assertTrue(epingle.getTitre(), trouvee);
+		}
+		assertTrue(gdb.getEpinglesDuThemeAvecRecherche(theme, "Ma structure").isEmpty());
+	}
+
 	@Test
-	public void uneEpinglePersoSeRenommeEtSeSupprime() {
+	public void uneEpinglePersoSeRenommeEtSeSupprimeSansToucherLaRechercheDUnAutreTheme() throws Exception {
 		int id = (int) gdb.ajouterEpinglePerso(humerus, "[vide]", 50, 50);
+		ouvrirTheme(2);
+		int tronc = gdb.getIDTheme("Tronc - LITE");
 		Intent intent = new Intent(Outils.app(), DetailsEpingleActivity.class)
 				.putExtra("FicheID", humerus).putExtra("LibelleEpingle", "[vide]")
 				.putExtra("EpingleID", id).putExtra("ThemeID", themeID);
 		DetailsEpingleActivity details = Robolectric.buildActivity(DetailsEpingleActivity.class, intent).setup().get();
 
 		EditText nom = lignes(details)[1].findViewById(R.id.list_item_texte_edittexte);
-		nom.setText("Nerf axillaire");
+		nom.setText("Ma structure");
 		nom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertNull(gdb.getDetailsEpingle("[vide]"));
-		assertTrue(gdb.getDetailsEpingle("Nerf axillaire").isPerso());
+		assertTrue(gdb.getDetailsEpingle("Ma structure").isPerso());
+		rechercheIntacte(tronc);
 
 		View[] lignes = lignes(details);
-		assertEquals("Nerf axillaire", ((EditText) lignes[1].findViewById(R.id.list_item_texte_edittexte)).getText().toString());
+		assertEquals("Ma structure", ((EditText) lignes[1].findViewById(R.id.list_item_texte_edittexte)).getText().toString());
 		lignes[lignes.length - 1].findViewById(R.id.list_item_bouton).performClick();
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(gdb.getDetailsEpingle("Nerf axillaire"));
+		assertNotNull(gdb.getDetailsEpingle("Ma structure"));
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Outils.attendre();
 
-		assertNull(gdb.getDetailsEpingle("Nerf axillaire"));
+		assertNull(gdb.getDetailsEpingle("Ma structure"));
+		rechercheIntacte(tronc);
 		for (FicheDeBase fiche : gdb.getAllFichesDuTheme(themeID)) {
 			assertFalse(gdb.getFiche(fiche.getID()).getEpingles().isEmpty());
 		}
