@@ -16,6 +16,10 @@ public class XYSeries {
 		this.scale = scale;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void add(double x, double y) {
 		points.add(new double[] { x, y });
 	}

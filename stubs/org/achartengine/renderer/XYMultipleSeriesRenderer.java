@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AChartEngine chart library (not served here): how a whole chart is drawn.
- * It keeps the values that the app sets; the chart view reads the title, the axis ranges and
- * the series renderers.
+ * It keeps the values that the app sets; the chart view reads the titles, text sizes, colours,
+ * point size, axis ranges and label counts, and the series renderers.
  */
 package org.achartengine.renderer;
 
@@ -72,6 +72,10 @@ public class XYMultipleSeriesRenderer {
 		this.labelsColor = labelsColor;
 	}
 
+	public int getLabelsColor() {
+		return labelsColor;
+	}
+
 	public void setMarginsColor(int marginsColor) {
 		this.marginsColor = marginsColor;
 	}
@@ -96,16 +100,32 @@ public class XYMultipleSeriesRenderer {
 		this.axisTitleTextSize = axisTitleTextSize;
 	}
 
+	public float getAxisTitleTextSize() {
+		return axisTitleTextSize;
+	}
+
 	public void setLabelsTextSize(float labelsTextSize) {
 		this.labelsTextSize = labelsTextSize;
+	}
+
+	public float getLabelsTextSize() {
+		return labelsTextSize;
 	}
 
 	public void setLegendTextSize(float legendTextSize) {
 		this.legendTextSize = legendTextSize;
 	}
 
+	public float getLegendTextSize() {
+		return legendTextSize;
+	}
+
 	public void setPointSize(float pointSize) {
 		this.pointSize = pointSize;
+	}
+
+	public float getPointSize() {
+		return pointSize;
 	}
 
 	public void setMargins(int[] margins) {
@@ -116,8 +136,16 @@ public class XYMultipleSeriesRenderer {
 		this.xTitle = xTitle;
 	}
 
+	public String getXTitle() {
+		return xTitle;
+	}
+
 	public void setYTitle(String yTitle) {
 		this.yTitle = yTitle;
+	}
+
+	public String getYTitle() {
+		return yTitle;
 	}
 
 	public void setXAxisMin(double xAxisMin) {
@@ -156,7 +184,15 @@ public class XYMultipleSeriesRenderer {
 		this.xLabels = xLabels;
 	}
 
+	public int getXLabels() {
+		return xLabels;
+	}
+
 	public void setYLabels(int yLabels) {
 		this.yLabels = yLabels;
+	}
+
+	public int getYLabels() {
+		return yLabels;
 	}
 }

@@ -23,7 +23,15 @@ public class XYSeriesRenderer {
 		this.pointStyle = pointStyle;
 	}
 
+	public PointStyle getPointStyle() {
+		return pointStyle;
+	}
+
 	public void setFillPoints(boolean fillPoints) {
 		this.fillPoints = fillPoints;
+	}
+
+	public boolean isFillPoints() {
+		return fillPoints;
 	}
 }
