@@ -13,6 +13,7 @@ import com.dorrivia.netter.parser.fiches.FicheDeBase;
 import com.dorrivia.netter.utils.ListeThemesManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -107,6 +108,11 @@ public class BuildBaseAsyncTask extends AsyncTask<BuildBaseParam,ProgressState,B
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        // Progress is no longer delivered once cancelled, so fin never comes: the dialog is
+        // closed here.
+        if (dialog != null && dialog.isShowing()){
+            dialog.dismiss();
+        }
         // AsyncTask runs this instead of onPostExecute, so the delegate gets either finished or
         // cancelled, never both.
         delegate.tacheAnnuleePourLeProduit(this.productID);
@@ -140,20 +146,29 @@ public class BuildBaseAsyncTask extends AsyncTask<BuildBaseParam,ProgressState,B
             // package; 0 means no such resource.
             int ressourceFichier = contexte.getResources().getIdentifier(themesManager.getPlistThemeDeProductID(productID), "raw", contexte.getPackageName());
             // Unless you're making some assumptions, you will want to check here
-            // for a bad resource ID
+            // for a bad resource ID. A missing or unreadable file cancels the task, so the theme
+            // is not marked as parsed and onCancelled closes the dialog.
             if (ressourceFichier == 0) {
                 Log.e("TAG", "Pas de fichier associe");
+                cancel(false);
                 return;
             }
-            parseur.parse(contexte.getResources().openRawResource(ressourceFichier), handler);
+            InputStream flux = contexte.getResources().openRawResource(ressourceFichier);
+            try {
+                parseur.parse(flux, handler);
+            } finally {
+                flux.close();
+            }
         } catch (SAXException e) {
             e.printStackTrace();
+            cancel(false);
         } catch (IOException e) {
             e.printStackTrace();
+            cancel(false);
         }
         publishProgress(ProgressState.milieu);
         ArrayList<Section> data = handler.getData();
-        // If cancelled after parsing, nothing is written, but fin is still published.
+        // If cancelled, during or after parsing, nothing is written.
         if (!isCancelled()) {
             try {
                 // All inserts share one transaction. transactionOK is reached only after the last
@@ -167,7 +182,8 @@ public class BuildBaseAsyncTask extends AsyncTask<BuildBaseParam,ProgressState,B
                             .getFiches();
                     for (int i = 0; i < fiches.size(); i++) {
                         // Cancellation is checked before each fiche. Returning here skips
-                        // transactionOK, but the finally block still calls finTransaction.
+                        // transactionOK, but the finally block still calls finTransaction. The
+                        // fin published here is not delivered; onCancelled closes the dialog.
                         if (isCancelled()) {
                             publishProgress(ProgressState.fin);
                             return;

@@ -13,6 +13,7 @@ import com.dorrivia.netter.parser.fiches.FicheDeBase;
 import com.dorrivia.netter.utils.ListeThemesManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -103,17 +104,30 @@ public class ConstructeurDeBase {
                 if (ressourceFichier != 0){
                     // The parse is timed only for the debug log.
                     long debutParser = new Date().getTime();
-                    parseur.parse(contexte.getResources().openRawResource(ressourceFichier), handler);
+                    InputStream flux = contexte.getResources().openRawResource(ressourceFichier);
+                    try {
+                        parseur.parse(flux, handler);
+                    } finally {
+                        flux.close();
+                    }
                     long finParser = new Date().getTime();
                     Log.d(TAG, "Durée de parsage du fichier: " + (finParser-debutParser) + " millisecondes");
                 } else {
                     //erreur le fichier pour ce produit n'existe pas
                     Log.e("TAG", "Pas de fichier associe");
+                    uiThreadCallback.post(finParsage);
+                    return;
                 }
 		} catch (SAXException e) {
+			// Nothing is written and the theme is not marked as parsed, so it is built again
+			// on its next use.
 			e.printStackTrace();
+			uiThreadCallback.post(finParsage);
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			uiThreadCallback.post(finParsage);
+			return;
 		}
 		ArrayList<Section> data = handler.getData();
 

@@ -389,10 +389,10 @@ public class GestionnaireDeBase{
 		String requete = "select distinct EPINGLES_SEARCH.Libelle,FICHES.NomFiche,CouleurOFF,FICHES.FicheID from EPINGLES_SEARCH,FICHES,SECTIONS "+
 				"where SECTIONS.ThemeIDSection = "+themeID+" and FICHES.RefSection = SECTIONS.SectionID and "+
 				"EPINGLES_SEARCH.FicheID = FICHES.FicheID and Libelle match ?";
-		// Appending * turns this into an FTS prefix query: "bic" becomes "bic*" and matches any
+		// The last word becomes an FTS prefix query: "bic" becomes "bic*" and matches any
 		// Libelle token starting with bic. The text is a bound argument, so quotes in it do not
-		// end the SQL string, but MATCH still reads any FTS operators it contains.
-		Cursor curseur = bdd.rawQuery(requete,new String[]{recherche+"*"});
+		// end the SQL string, and each word is quoted, so MATCH reads no FTS operator in it.
+		Cursor curseur = bdd.rawQuery(requete,new String[]{motifDeRecherche(recherche)});
 
 		int idLibelle = curseur.getColumnIndexOrThrow("Libelle");
 		int idFicheID = curseur.getColumnIndexOrThrow("FicheID");
@@ -407,6 +407,15 @@ public class GestionnaireDeBase{
 		}
 		curseur.close();
 		return epingles;
+	}
+
+	/**
+	 * Each word of the search becomes a quoted term, the last one a prefix: "biceps bra" gives
+	 * "biceps" "bra*". Quotes in the text become spaces, so no quote, '-' or operator in it is FTS
+	 * syntax.
+	 */
+	private static String motifDeRecherche(String recherche){
+		return "\"" + recherche.replace("\"", " ").trim().replaceAll("\\s+", "\" \"") + "*\"";
 	}
 
 	/**
@@ -443,8 +452,9 @@ public class GestionnaireDeBase{
 		//on a la fiche insérée, on va pouvoir insérer son titre dans la table de recherche
 		ContentValues values1 = new ContentValues();
 		values1.put("NomFiche", fiche.getNom());
-		// Inserted right after the FICHES row so that its rowid lines up with the new FicheID.
-		// getFichesDuThemeAvecRecherche joins on that equality.
+		// The search row takes the new FicheID as its rowid, even after search rows were deleted
+		// with a theme; getFichesDuThemeAvecRecherche joins on that equality.
+		values1.put("rowid", retour);
 		bdd.insert("FICHES_SEARCH", null, values1);
 		return retour;
 	}
@@ -791,13 +801,13 @@ public class GestionnaireDeBase{
 	/** Fonction qui récupère les fiches du thème dont le nom commence par la recherche.**/
 	public ArrayList<FicheIndexable> getFichesDuThemeAvecRecherche(int themeID, String recherche){
 		ArrayList<FicheIndexable> fiches = new ArrayList<FicheIndexable>();
-		// The FTS rowid is joined to FICHES.FicheID, so each FICHES insert must be followed by
-		// exactly one FICHES_SEARCH insert for the ids to stay aligned.
+		// The FTS rowid is joined to FICHES.FicheID, which creerFiche gives each search row as
+		// its rowid.
 		String requete = "select FICHES_SEARCH.rowid,FICHES_SEARCH.NomFiche,FICHES.ImageMiniFiche from FICHES_SEARCH,FICHES,SECTIONS "+
 				"where FICHES_SEARCH.NomFiche match ? and FICHES_SEARCH.rowid = FICHES.FicheID and "+
 				"FICHES.RefSection = SECTIONS.SectionID and SECTIONS.ThemeIDSection = "+themeID;
 		// Same prefix query as for pins, applied here to NomFiche.
-		Cursor curseur = bdd.rawQuery(requete,new String[]{recherche+"*"});
+		Cursor curseur = bdd.rawQuery(requete,new String[]{motifDeRecherche(recherche)});
 		//on crée la liste de blocs Fiche avec les info et l'ID
 		int idID = curseur.getColumnIndexOrThrow("rowid");
 		int idNom = curseur.getColumnIndexOrThrow("NomFiche");

@@ -2,10 +2,12 @@ package com.dorrivia.netter.parser;
 
 import android.util.Log;
 
+import java.io.Serializable;
+
 /**
  * Représente une annotation.
  */
-public class Annotation {
+public class Annotation implements Serializable {
 
   /** Clef du champ du texte de l'annotation. */
   private final String TEXTE = "Annotation";

@@ -6,7 +6,9 @@ import android.util.Log;
 import com.dorrivia.netter.bdd.GestionnaireDeBase;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -49,10 +51,12 @@ public class ListeThemesManager {
         this.contexte = contexte;
         // When no file exists yet, the defaults stay in memory only until the first change writes
         // them.
+        // A file that cannot be read back leaves contenu null, and the defaults are used too.
         File fichier = contexte.getFileStreamPath(NOM_FICHIER);
         if(fichier.exists()) {
             lireFichier();
-        } else {
+        }
+        if(contenu == null) {
             creerContenu();
         }
     }
@@ -68,13 +72,13 @@ public class ListeThemesManager {
     
     /**
      * The file must hold the list written by ecrireFichier, because the cast is unchecked.
-     * Failures are only printed, and contenu keeps its previous value.
+     * Failures are only printed, and contenu keeps its previous value. The file is closed in
+     * every case.
      */
     private void lireFichier() {
-        try {
-            ObjectInputStream entree = new ObjectInputStream(contexte.openFileInput(NOM_FICHIER));
+        try(FileInputStream flux = contexte.openFileInput(NOM_FICHIER);
+            ObjectInputStream entree = new ObjectInputStream(flux)) {
             contenu = (ArrayList<HashMap<String, String>>) entree.readObject();
-            entree.close();
         } catch(StreamCorruptedException e) {
              e.printStackTrace();
         } catch(FileNotFoundException e) {
@@ -87,12 +91,12 @@ public class ListeThemesManager {
     }
     
     private void ecrireFichier() {
-        try {
-            // MODE_PRIVATE replaces the file, so the whole list is written each time.
-            ObjectOutputStream sortie = new ObjectOutputStream(contexte.openFileOutput(NOM_FICHIER, Context.MODE_PRIVATE));
+        // MODE_PRIVATE replaces the file, so the whole list is written each time.
+        // The file is closed even when a write fails.
+        try(FileOutputStream flux = contexte.openFileOutput(NOM_FICHIER, Context.MODE_PRIVATE);
+            ObjectOutputStream sortie = new ObjectOutputStream(flux)) {
             sortie.writeObject(contenu);
             sortie.flush();
-            sortie.close();
         } catch(FileNotFoundException e) {
             e.printStackTrace();
         } catch(IOException e) {

@@ -22,10 +22,13 @@ import android.widget.ListView;
 import com.Netter.R;
 import com.dorrivia.netter.Outils;
 import com.dorrivia.netter.aide.AideSectionsActivity;
+import com.dorrivia.netter.bdd.BuildBaseAsyncTask;
+import com.dorrivia.netter.bdd.BuildBaseParam;
 import com.dorrivia.netter.bdd.GestionnaireDeBase;
 import com.dorrivia.netter.billing.generique.Consts.PurchaseState;
 import com.dorrivia.netter.billing.generique.ResponseHandler;
 import com.dorrivia.netter.index.IndexActivity;
+import com.dorrivia.netter.parser.fiches.FicheIndexable;
 import com.dorrivia.netter.stats.StatsGeneralesActivity;
 
 import org.junit.Before;
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeCategoriesActivityTest {
@@ -98,6 +103,38 @@ public class ListeCategoriesActivityTest {
 		assertFalse(themes().isThemeDebloqueALaPosition(2));
 		assertEquals("Tronc - LITE", titre(activite));
 		assertEquals(2, gdb.getSections(gdb.getIDTheme("Tronc - LITE")).size());
+
+		// Bought again: the rebuilt theme's fiches are found by the search.
+		ResponseHandler.purchaseResponse(PurchaseState.PURCHASED, "22082011_tronc", 0, null);
+		attendre();
+		attendreConstruction(2);
+		ArrayList<FicheIndexable> trouvees = gdb.getFichesDuThemeAvecRecherche(gdb.getIDTheme("Tronc"), "sac");
+		assertEquals(1, trouvees.size());
+		assertEquals("Sacrum", gdb.getFiche(trouvees.get(0).getID()).getNom());
+	}
+
+	@Test
+	public void uneConstructionAnnuleeFermeSonDialogueSansMarquerLeTheme() throws Exception {
+		ListeCategoriesActivity activite = ouvrirTheme(0);
+		final BuildBaseAsyncTask[] tache = new BuildBaseAsyncTask[1];
+		// Cancelled while the base is being written, as the theme row is created.
+		GestionnaireDeBase gdbQuiAnnule = new GestionnaireDeBase(activite) {
+			@Override
+			public long creerTheme(String nom) {
+				tache[0].cancel(false);
+				return super.creerTheme(nom);
+			}
+		};
+		tache[0] = new BuildBaseAsyncTask(activite, "22082011_tronc");
+		tache[0].executeOnExecutor(Runnable::run, new BuildBaseParam(activite, themes(), gdbQuiAnnule));
+		attendre();
+
+		Dialog dialogue = ShadowDialog.getLatestDialog();
+		assertTrue(dialogue instanceof ProgressDialog);
+		assertEquals("Tronc - LITE", shadowOf(dialogue).getTitle());
+		assertFalse(dialogue.isShowing());
+		assertFalse(themes().isThemeALaPositionDejaParse(2));
+		assertEquals(-1, gdb().getIDTheme("Tronc - LITE"));
 	}
 
 	@Test

@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -80,6 +83,13 @@ public class ParserTest {
 		assertEquals("C", b.getInfos().getCommentaire());
 		assertEquals(1, b.getEpingles().size());
 		assertEquals(1, sections.get(1).getFiches().size());
+
+		// A fiche with its annotation and pin goes through serialization, as a Serializable extra.
+		ByteArrayOutputStream octets = new ByteArrayOutputStream();
+		new ObjectOutputStream(octets).writeObject(b);
+		FicheDeBase copie = (FicheDeBase) new ObjectInputStream(new ByteArrayInputStream(octets.toByteArray())).readObject();
+		assertEquals("R", copie.getEpingles().get(0).getLibelle());
+		assertEquals(30, copie.getAnnotations().get(0).getFontSize());
 	}
 
 	@Test

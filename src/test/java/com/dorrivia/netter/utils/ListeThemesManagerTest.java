@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.dorrivia.netter.Outils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeThemesManagerTest {
@@ -46,6 +50,19 @@ public class ListeThemesManagerTest {
 		assertFalse(rebloque.isThemeDebloqueALaPosition(0));
 		assertFalse(rebloque.isThemeALaPositionDejaParse(0));
 		assertEquals("lesfichesmembreslite", rebloque.getPlistThemeALaPosition(0));
+	}
+
+	@Test
+	public void unFichierIlliblePrendLesThemesParDefaut() throws Exception {
+		themes().debloquerThemeDeProductID("22082011_cou");
+		FileOutputStream fichier = Outils.app().openFileOutput("ListeThemes.txt", Context.MODE_PRIVATE);
+		fichier.write(new byte[] { (byte) 0xAC, (byte) 0xED, 0, 5, 's', 'r' });
+		fichier.close();
+
+		ListeThemesManager relu = apresRedemarrage();
+		assertEquals(3, relu.getNombreThemes());
+		assertEquals("Tête et cou - LITE", relu.getNomDuThemeALaPosition(1));
+		assertFalse(relu.isThemeALaPositionDejaParse(1));
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.dorrivia.netter.parser.epingles;
 
+import java.io.Serializable;
+
 /**
  * Pin record that can be filled three ways: from int-coded flags, from booleans, or key by key
  * through ajouter. It does not extend Epingle.
  */
-public class EpingleDeBase {
+public class EpingleDeBase implements Serializable {
 
 	protected int epingleID;
 	protected int refFiche;
