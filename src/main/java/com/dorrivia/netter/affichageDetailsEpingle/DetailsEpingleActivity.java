@@ -184,8 +184,10 @@ public class DetailsEpingleActivity extends ActivityAvecTopBar
 	
 	public void changerLibelleDeLEpingle(int epingleID, String libelle)
 	{
-		// This only updates the database. The adapter reloads its own content afterwards.
+		// This updates the database and the label kept here, which a fiche click saves. The
+		// adapter reloads its own content afterwards.
 		gdb.changerLibelleDeLEpingle(epingleID, libelle);
+		this.libelle = libelle;
 	}
 	
 	public InfosDetailsEpingle rafraichirContenu(String libelle)

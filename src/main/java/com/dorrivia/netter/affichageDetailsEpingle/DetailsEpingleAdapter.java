@@ -137,10 +137,10 @@ public class DetailsEpingleAdapter extends BaseAdapter {
 		case TYPE_TITRE:
 			//titre du paragraphe
 			TextView titre=(TextView)layoutItem.findViewById(R.id.list_item_tvtitre);
+			// The title comes from the row itself (rows 0 and 2, then the one after the fiches), so
+			// rows may be bound in any order and any number of times.
+			numeroTitre=(position==0)?0:((position==2)?1:2);
 			titre.setText(titres[numeroTitre]);
-			numeroTitre++;
-			if (numeroTitre>=titres.length)
-				numeroTitre=0;
 			break;
 		case TYPE_NOM:
 			if (infos.isPerso())
@@ -172,7 +172,9 @@ public class DetailsEpingleAdapter extends BaseAdapter {
 			break;
 		case TYPE_LIEN:
 			bouton=(Button)layoutItem.findViewById(R.id.list_item_bouton);
-			// numeroBouton 0 is Google and 1 is Wikipedia, in the order the link rows are bound.
+			// numeroBouton 0 is Google and 1 is Wikipedia: the first and second rows after the
+			// "Internet" title.
+			numeroBouton=position-(infos.getNombreDeFiches()+INDEX_DEBUT_FICHES+1);
 			bouton.setText(titresBoutons[numeroBouton]);
 			bouton.setOnClickListener(new BoutonOnClickListener());
 			//On le grise si l'épingle n'est pas sur le site
@@ -186,9 +188,6 @@ public class DetailsEpingleAdapter extends BaseAdapter {
 			{
 				bouton.setEnabled(true);
 			}
-			numeroBouton++;
-			if (numeroBouton>=titresBoutons.length)
-				numeroBouton=0;
 			break;
 		case TYPE_SUPPR:
 			Log.d("adapter", "TYPE_SUPPR");

@@ -242,8 +242,9 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 	
 	private BitmapDrawable redimensionnerImage(int uri,
 			int largeurEcran, int hauteurEcran) {
-		int vraie_largeur = getPxforDIP(largeurEcran);
-		int vraie_hauteur = getPxforDIP(hauteurEcran);
+		// The screen sizes are already in px.
+		int vraie_largeur = largeurEcran;
+		int vraie_hauteur = hauteurEcran;
 		Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), uri);
 		
 		int largeurImage = bitmapOrg.getWidth();
@@ -261,7 +262,8 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, largeurImage,
 				hauteurImage, matrix, true);
-		BitmapDrawable bmd = new BitmapDrawable(resizedBitmap);
+		// With the screen density, the drawable shows the bitmap at its size in px.
+		BitmapDrawable bmd = new BitmapDrawable(getResources(), resizedBitmap);
 		return bmd;
 
 	}
@@ -484,8 +486,9 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 		
 		if(quizzEnCours){
 			retirerEtiquettes();
-			definirNouveauLibelleAChercher();
+			// Shown first, so a quiz that ends at once (no pin) hides it again.
 			layout.setVisibility(View.VISIBLE);					
+			definirNouveauLibelleAChercher();
 		}
 		else {
 			// Clearing the list makes the next quiz rebuild it from the pins then shown.
@@ -584,7 +587,7 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 	
 	private void afficherEtiquetteVrai(ButtonEpingle view) {
 		ImageView img = new ImageView(this);     	
-     	Bitmap bmpIcone = BitmapFactory.decodeResource(getResources(), R.drawable.faux);
+     	Bitmap bmpIcone = BitmapFactory.decodeResource(getResources(), R.drawable.vrai);
 		img.setImageResource(R.drawable.vrai);
 		img.measure(0, 0);
 		int nb_px_blanc_bas = 20;
@@ -712,7 +715,8 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
         	distanceMiniAUnBord = distanceAuBordDroit;
         int largeurMaxBulle = (int) (distanceMiniAUnBord*2 - PIXEL_MARGIN);
         Log.d("Etiquette", "largeur bulle max calculée: "+largeurMaxBulle);
-		BubbleLayout etiquette = new BubbleLayout(contexte, uneEpingle.getLibelle(),largeurMaxBulle,new OnFlecheClickListener());
+		// The width is in px here, and BubbleLayout takes it in dip.
+		BubbleLayout etiquette = new BubbleLayout(contexte, uneEpingle.getLibelle(),(int) (largeurMaxBulle/getResources().getDisplayMetrics().density),new OnFlecheClickListener());
 		etiquette.measure(0, 0);
 		uneEtiquette = etiquette;
 		epingleIDEnFocus = uneEpingle.getEpingleID();
@@ -782,7 +786,7 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
     		    	boutonEpingle.setOnTouchListener(new onTouchEpingleListener());
     		    	layoutBoutons.addView(boutonEpingle);
     		    		
-    				laFiche.ajouterEpingle(new EpingleDeBase(epingleID,ficheID,COULEUR_OFF_PERSO,COULEUR_ON_PERSO,false,false,false,LIBELLE_DEFAUT,true,true,x100,y100));
+    				laFiche.ajouterEpingle(new EpingleDeBase(epingleID,laFiche.getID(),COULEUR_OFF_PERSO,COULEUR_ON_PERSO,false,false,false,LIBELLE_DEFAUT,true,true,x100,y100));
     					
     				epingles.add(boutonEpingle);
     					
@@ -844,7 +848,7 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 	        		float curX = event.getX();
 		            float curY = event.getY();
 		            
-		            if(!(mx - curX < LIMITE_CLIC && mx + LIMITE_CLIC > curX) && (my - curY < LIMITE_CLIC && my + LIMITE_CLIC > curY) ){
+		            if(!((mx - curX < LIMITE_CLIC && mx + LIMITE_CLIC > curX) && (my - curY < LIMITE_CLIC && my + LIMITE_CLIC > curY)) ){
 		            	clicPossible = false;
 		            }
 		            
@@ -884,7 +888,7 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 		lvide.measure(0, 0);
 		int deltaY = lvide.getMeasuredHeight();
 	
-		vScroll.scrollBy(deltaY, 0);
+		vScroll.scrollBy(0, deltaY);
 	}
 	
 	/**
@@ -1013,6 +1017,10 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 	                		recentrerImageSur(uneEpingle);
 	                		
 	                		traiterEtiquette(uneEpingle);
+	                		break;
+	                	case MotionEvent.ACTION_UP:
+	                		// The pin consumes its own release, so the flag is cleared here.
+	                		affichageEtiquetteEnCours = false;
 	                		break;
 					}
 				}

@@ -128,7 +128,8 @@ public class BubbleLayout extends LinearLayout{
 		
 		// on connait la taille max du textview (donc on redefinie la taille max de la place centrale)
 
-		float largeur_max_centre = place_fleche+this.getPxforDIP(tvLibelle.getMeasuredWidth());
+		// Both widths are already in px.
+		float largeur_max_centre = place_fleche+tvLibelle.getMeasuredWidth();
 		
 		// From here the horizontal ratio comes from the fitted centre, so a short label gives a
 		// narrower bubble. All three images share the same ratios so their edges line up.
@@ -190,7 +191,7 @@ public class BubbleLayout extends LinearLayout{
 	
 	/**
 	 * Decodes the resource again and returns a new filtered bitmap scaled independently in width
-	 * and height.
+	 * and height. The drawable takes the screen density, so it shows the bitmap at its size in px.
 	 */
 	private BitmapDrawable redimensionnerImage(int uri, float ratio_l, float ratio_h){
 		Bitmap bitmapOrg = BitmapFactory.decodeResource(this.getResources(), uri);
@@ -206,7 +207,7 @@ public class BubbleLayout extends LinearLayout{
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0,
 		                                  largeur_base, hauteur_base, matrix, true);
 
-		BitmapDrawable bmd = new BitmapDrawable(resizedBitmap);
+		BitmapDrawable bmd = new BitmapDrawable(this.getResources(), resizedBitmap);
 		
 		return bmd;
 	}

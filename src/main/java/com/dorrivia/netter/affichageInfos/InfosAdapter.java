@@ -112,8 +112,12 @@ public class InfosAdapter extends BaseAdapter{
 			// Both rows of a group map to the same group, so the index is halved.
 			return groupesTexte.get(position/2);
 		}
+		else if (position==nbLignesDeTexte){
+			// The "Contenu" title row stands for the pins' group, as a text title for its group.
+			return epingles;
+		}
 		else if (position<nbLignesDeTexte+nbLignesEpingles){
-			return epingles.get(position-nbLignesDeTexte);
+			return epingles.get(position-index_premiere_epingle);
 		}
 		// Statistics rows have no backing item.
 		return null;
@@ -164,8 +168,9 @@ public class InfosAdapter extends BaseAdapter{
 			break;
 		case TYPE_TEXTE:
 			WebView web = (WebView)ligne.findViewById(R.id.listinfos_child_webview);
-			// Content is HTML given as UTF-8, with an XML declaration prepended.
-			web.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"+groupesTexte.get(position/2).getValeur(),"text/html","utf-8");
+			// Content is HTML given as UTF-8, with an XML declaration prepended. It is passed as
+			// is: loadData would read '%' and '#' in it as URL encoding.
+			web.loadDataWithBaseURL(null, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"+groupesTexte.get(position/2).getValeur(),"text/html","utf-8",null);
 			break;
 		case TYPE_EPINGLE:
 			ImageView img = (ImageView)ligne.findViewById(R.id.infos_epingles_img);

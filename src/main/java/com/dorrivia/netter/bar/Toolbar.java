@@ -73,6 +73,9 @@ public class Toolbar {
 		ajoutEpingle = new Button(contexte);
 		ajoutEpingle.setBackgroundResource(R.drawable.toolbaritem_e);
 		ajoutEpingle.setOnClickListener(listener);
+		// Hidden while pins are deactivated, as the activation button does.
+		if(!controller.getEpinglesActivees())
+			ajoutEpingle.setVisibility(View.INVISIBLE);
 		params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.leftMargin=2*espaceParBouton+decalageGauche;
 		layout.addView(ajoutEpingle, params);
@@ -122,10 +125,12 @@ public class Toolbar {
 	}
 	
 	/**
-	 * Only favoris, precedent and suivant are updated; the isPremiere and isDerniere fields keep
-	 * their constructor values, which the show-again paths below still read.
+	 * Only favoris, precedent and suivant are updated; the isPremiere and isDerniere fields take
+	 * the new fiche's flags, which the show-again paths below read.
 	 */
 	public void reload(boolean isfavoris,boolean ispremiere,boolean isderniere){
+		this.isPremiere=ispremiere;
+		this.isDerniere=isderniere;
 		//Réglage du bouton d'ajout favoris
 		if(favoris != null){
 			if(isfavoris){
@@ -192,8 +197,7 @@ public class Toolbar {
 					suivant.setVisibility(View.INVISIBLE);
 				}
 				else{
-					// Precedent and Suivant come back only if the card was not first or last when
-					// the bar was built.
+					// Precedent and Suivant come back only if the fiche shown is not first or last.
 					if(!isPremiere)precedent.setVisibility(View.VISIBLE);
 					activationEpingles.setVisibility(View.VISIBLE);
 					favoris.setVisibility(View.VISIBLE);
@@ -248,15 +252,15 @@ public class Toolbar {
 	}
 
 	/**
-	 * Shows ajoutEpingle whatever the pin activation state, and uses the constructor's first and
-	 * last flags.
+	 * Shows ajoutEpingle only while pins are activated, and uses the first and last flags of the
+	 * fiche shown.
 	 */
 	public void afficherSansQuizz()
 	{
 
 		if(!isPremiere)precedent.setVisibility(View.VISIBLE);
 		activationEpingles.setVisibility(View.VISIBLE);
-		ajoutEpingle.setVisibility(View.VISIBLE);
+		if(controller.getEpinglesActivees())ajoutEpingle.setVisibility(View.VISIBLE);
 		infos.setVisibility(View.VISIBLE);
 		if(!isDerniere)suivant.setVisibility(View.VISIBLE);
 	}

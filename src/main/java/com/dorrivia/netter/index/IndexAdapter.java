@@ -17,6 +17,7 @@ import com.dorrivia.netter.parser.epingles.EpingleIndexable;
 import com.dorrivia.netter.parser.fiches.FicheIndexable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
@@ -185,14 +186,14 @@ public class IndexAdapter extends BaseAdapter implements SectionIndexer {
 
 	
 	/**
-	 * @category Retourne la section correspondant à la position en paramètre
-	 * dans notre cas, que l'on ne mixe pas les sections, on renvoie 1
+	 * @category Retourne la section correspondant à la position en paramètre:
+	 * celle de la première lettre de l'item, en majuscule comme dans reloadAvec
 	 * @param position
 	 * @return
 	 */
 	@Override
 	public int getSectionForPosition(int position) {
-	    return 1;
+	    return Arrays.asList(sections).indexOf(contenus.get(position).getTitre().substring(0, 1).toUpperCase());
 	}
 
 	

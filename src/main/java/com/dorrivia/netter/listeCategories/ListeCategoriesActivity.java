@@ -317,6 +317,15 @@ public class ListeCategoriesActivity 	extends InAppActivity
 		
 
 	    @Override
+	    protected void onDestroy() {
+	    	// Closes the base opened in onCreate, unless a build started here still writes to it.
+	    	if (asynctaskList.isEmpty()){
+	    		gdb.close();
+	    	}
+	    	super.onDestroy();
+	    }
+
+	    @Override
 	    /**
 	     * Creates the Action Bar menu.
 	     */

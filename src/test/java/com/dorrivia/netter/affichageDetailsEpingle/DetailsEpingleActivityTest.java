@@ -55,11 +55,11 @@ public class DetailsEpingleActivityTest {
 		humerus = gdb.getAllFichesDuTheme(themeID).get(0).getID();
 	}
 
-	/** The rows of the list, drawn in order as the list draws them (the adapter counts its titles). */
+	/** The rows of the list, drawn last first, as when the list scrolls back up. */
 	private static View[] lignes(DetailsEpingleActivity details) {
 		ListView liste = details.findViewById(R.id.detailsEpingle_liste);
 		View[] lignes = new View[liste.getAdapter().getCount()];
-		for (int i = 0; i < lignes.length; i++) {
+		for (int i = lignes.length - 1; i >= 0; i--) {
 			lignes[i] = liste.getAdapter().getView(i, null, liste);
 		}
 		return lignes;
@@ -86,12 +86,16 @@ public class DetailsEpingleActivityTest {
 
 		DetailsEpingleActivity details = suivante(fiche, DetailsEpingleActivity.class);
 		View[] lignes = lignes(details);
+		assertEquals("Nom de la structure", texte(lignes[0], R.id.list_item_tvtitre));
 		assertEquals("Deltoïde", texte(lignes[1], R.id.list_item_texte_texte));
+		assertEquals("Où trouve-t-on cette structure?", texte(lignes[2], R.id.list_item_tvtitre));
+		assertEquals("Internet", texte(lignes[5], R.id.list_item_tvtitre));
 		assertEquals("Humérus", texte(lignes[3], R.id.detail_epingle_tv_nom_theme));
 		assertEquals("Scapula", texte(lignes[4], R.id.detail_epingle_tv_nom_theme));
 		Button google = lignes[6].findViewById(R.id.list_item_bouton);
 		Button wikipedia = lignes[7].findViewById(R.id.list_item_bouton);
 		assertEquals("Google", google.getText().toString());
+		assertEquals("Wikipedia", wikipedia.getText().toString());
 		assertTrue(google.isEnabled());
 		assertFalse(wikipedia.isEnabled());
 		google.performClick();

@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AffichageFicheActivityTest {
@@ -128,9 +131,28 @@ public class AffichageFicheActivityTest {
 		assertEquals(4, epingles(activite).getChildCount());
 		assertEquals(View.INVISIBLE, bouton(activite, SUIVANT).getVisibility());
 		assertEquals(View.VISIBLE, bouton(activite, PRECEDENT).getVisibility());
+		bouton(activite, AJOUT).performClick();
+		bouton(activite, AJOUT).performClick();
+		assertEquals(View.INVISIBLE, bouton(activite, SUIVANT).getVisibility());
+		assertEquals(View.VISIBLE, bouton(activite, PRECEDENT).getVisibility());
 
 		bouton(activite, PRECEDENT).performClick();
 		assertEquals("Humérus", texte(activite, R.id.tvTitre));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void surUnEcranDenseLImageALaTailleDeLEcranEtLaFlecheSuitLeLibelle() {
+		AffichageFicheActivity activite = ouvrir("Humérus").get();
+		ImageView image = activite.findViewById(R.id.affichagefiche_image);
+		assertEquals(image.getLayoutParams().width, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		toucher(epingle(activite, "Deltoïde", true), MotionEvent.ACTION_DOWN, 5, 5);
+		ViewGroup bulle = (ViewGroup) ((ViewGroup) activite.findViewById(R.id.affichageFiche_layoutEtiquette)).getChildAt(0);
+		ViewGroup centre = (ViewGroup) ((ViewGroup) bulle.getChildAt(1)).getChildAt(1);
+		int finDuLibelle = centre.getChildAt(0).getMeasuredWidth();
+		int debutDeLaFleche = ((RelativeLayout.LayoutParams) centre.getChildAt(1).getLayoutParams()).leftMargin;
+		assertEquals(activite.getPxforDIP(25), debutDeLaFleche - finDuLibelle, 1);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.dorrivia.netter.Outils;
 import com.dorrivia.netter.affichageFiche.AffichageFicheActivity;
 import com.dorrivia.netter.affichageFiche.BubbleLayout;
 import com.dorrivia.netter.bdd.GestionnaireDeBase;
+import com.dorrivia.netter.parser.epingles.EpingleInfosFiche;
 import com.dorrivia.netter.parser.fiches.FicheDeBase;
 
 import org.achartengine.LineChartView;
@@ -70,6 +71,8 @@ public class AffichageInfosActivityTest {
 		assertEquals("[Titre de la fiche:, Commentaire, Clinique, Dans l'Atlas Netter, voir planche:, Contenu, Statistiques]",
 				titres.toString());
 		assertEquals("[Deltoïde/pin_3, Tubercule majeur/pin_1, Tête humérale/pin_1]", epingles.toString());
+		assertEquals("Deltoïde", ((EpingleInfosFiche) liste.getItemAtPosition(2 * 4 + 1)).getLibelle());
+		assertEquals("Tête humérale", ((EpingleInfosFiche) liste.getItemAtPosition(2 * 4 + 3)).getLibelle());
 
 		LinearLayout stats = liste.findViewById(R.id.list_infos_layout_stat);
 		LineChartView graphique = (LineChartView) stats.getChildAt(0);
