@@ -111,7 +111,7 @@ public class DetailsEpingleActivity extends ActivityAvecTopBar
 			}
 
 			//On sauve le libelle de l'épingle pour pouvoir y revenir si besoin
-			SharedPreferences.Editor editeur = getSharedPreferences(Utils.getPrefFile(), 0).edit();
+			SharedPreferences.Editor editeur = getSharedPreferences(Utils.getPrefFile(), MODE_PRIVATE).edit();
 			// Saved before either branch, so the label is stored whether we go back or open
 			// another fiche.
 			editeur.putString("EpingleLibelleFocus",libelle);

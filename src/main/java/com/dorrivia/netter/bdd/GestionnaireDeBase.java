@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.dorrivia.netter.affichageDetailsEpingle.InfosDetailsEpingle;
+import com.dorrivia.netter.affichageFiche.AffichageFicheActivity;
 import com.dorrivia.netter.parser.Annotation;
 import com.dorrivia.netter.parser.InfosFiche;
 import com.dorrivia.netter.parser.Section;
@@ -315,8 +316,8 @@ public class GestionnaireDeBase{
 		ContentValues values = new ContentValues();
 		values.put("x100",x);
 		values.put("y100", y);
-		values.put("CouleurOFF", 5);
-		values.put("CouleurON", 6);
+		values.put("CouleurOFF", AffichageFicheActivity.COULEUR_OFF_PERSO);
+		values.put("CouleurON", AffichageFicheActivity.COULEUR_ON_PERSO);
 		values.put("RefFiche", ficheID);
 		values.put("Fixe", 0);
 		values.put("Google", 0);

@@ -140,7 +140,7 @@ public class IndexActivity extends ActivityAvecTopBar {
 					// On enregistre le libellé de l'épingle car l'affichage
 					// se fera sur l'épingle (ancre) et non sur le début de la fiche
 					// afin d'avoir une réelle sensation de savoir quelle "partie" on regarde
-					SharedPreferences prefs = getSharedPreferences(Utils.getPrefFile(), 0);
+					SharedPreferences prefs = getSharedPreferences(Utils.getPrefFile(), MODE_PRIVATE);
 					SharedPreferences.Editor editeur = prefs.edit();
 					editeur.putString("EpingleLibelleFocus", objet.getTitre());
 					editeur.commit();

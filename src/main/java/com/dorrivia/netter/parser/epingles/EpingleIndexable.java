@@ -36,8 +36,8 @@ public class EpingleIndexable extends Epingle implements Indexable {
 
 	@Override
 	public int getType() {
-		// Fixed type value 1; FicheIndexable returns 2, so the two kinds never share a type.
-		return 1;
+		// FicheIndexable returns TYPE_FICHE, so the two kinds never share a type.
+		return TYPE_EPINGLE;
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class FicheIndexable implements Indexable {
 
 	@Override
 	public int getType() {
-		// Fixed type value 2; EpingleIndexable returns 1.
-		return 2;
+		// EpingleIndexable returns TYPE_EPINGLE.
+		return TYPE_FICHE;
 	}
 
 	@Override
