@@ -190,7 +190,7 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 		// factor of exactly that value is then accepted.
 		minScale = defaultScale;
 		maxScale = 2;
-		defaultScale = (float) 1;
+		defaultScale = 1;
 		        
 		try{
 	        scaleDetector = new ScaleGestureDetector(this, new onScaleListener(minScale , maxScale, defaultScale));
@@ -713,7 +713,7 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
         	distanceMiniAUnBord = distanceAuBordGauche;
         else
         	distanceMiniAUnBord = distanceAuBordDroit;
-        int largeurMaxBulle = (int) (distanceMiniAUnBord*2 - PIXEL_MARGIN);
+        int largeurMaxBulle = distanceMiniAUnBord*2 - PIXEL_MARGIN;
         Log.d("Etiquette", "largeur bulle max calculée: "+largeurMaxBulle);
 		// The width is in px here, and BubbleLayout takes it in dip.
 		BubbleLayout etiquette = new BubbleLayout(contexte, uneEpingle.getLibelle(),(int) (largeurMaxBulle/getResources().getDisplayMetrics().density),new OnFlecheClickListener());
@@ -774,8 +774,8 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
         			params.topMargin = yImage - 2*TAILLE_EPINGLE;
         			
         			ImageView image = (ImageView)findViewById(R.id.affichagefiche_image);
-        			float x100 =  (float) ((xImage) * 100)/image.getMeasuredWidth();
-        			float y100 =  (float) ((yImage) * 100)/image.getMeasuredHeight();
+        			float x100 =  (float) (xImage * 100)/image.getMeasuredWidth();
+        			float y100 =  (float) (yImage * 100)/image.getMeasuredHeight();
         				
         			// The database id comes back as a long and is narrowed to int for the button.
         			int epingleID = (int) gdb.ajouterEpinglePerso(laFiche.getID(), LIBELLE_DEFAUT, x100, y100);
@@ -1095,8 +1095,8 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 				premierScale = false;
 			}
 			
-			hauteur = new Float((hauteurImageInitiale) * facteur).intValue();
-			largeur = new Float((largeurImageInitiale) * facteur).intValue();
+			hauteur = new Float(hauteurImageInitiale * facteur).intValue();
+			largeur = new Float(largeurImageInitiale * facteur).intValue();
 			redimensionnerLayouts(largeur, hauteur);
 						
 			scrollerVers(detector.getFocusX()/2,detector.getFocusY()/2);

@@ -91,11 +91,11 @@ public class BubbleLayout extends LinearLayout{
 		int largeur_base = bulle_l.getWidth()+bulle_c.getWidth()+bulle_r.getWidth();
 		
 		// on définie le ratio de base largeur (bulle 100% = image 100%)
-		float ratio_l_d = ((float)this.getPxforDIP(taille_bulle))/((float)largeur_base);
+		float ratio_l_d = ((float)this.getPxforDIP(taille_bulle))/largeur_base;
 
 		// Widest the centre may be. For example, 200 dip at density 1.5 gives 300 px; with base
 		// widths 20+100+20 the ratio is about 2.14, so the centre is about 214 px.
-		float largeur_max_bulle 	= (bulle_c.getWidth())*(ratio_l_d);
+		float largeur_max_bulle 	= bulle_c.getWidth()*ratio_l_d;
 		
 		// The arrow fills 40% of the bubble height, so the height is the arrow height times 2.5,
 		// computed in integers. For example, a 31 px arrow gives 3100/40 = 77.
@@ -133,8 +133,8 @@ public class BubbleLayout extends LinearLayout{
 		
 		// From here the horizontal ratio comes from the fitted centre, so a short label gives a
 		// narrower bubble. All three images share the same ratios so their edges line up.
-		ratio_l_d = largeur_max_centre/(float)bulle_c.getWidth();
-		float ratio_h = hauteur_max_bulle/(float)bulle_c.getHeight();
+		ratio_l_d = largeur_max_centre/bulle_c.getWidth();
+		float ratio_h = hauteur_max_bulle/bulle_c.getHeight();
 
 		this.bulleGauche 	= new ImageView (this.getContext());
 		bulleGauche.setImageDrawable(redimensionnerImage(URI_BUBBLE_GAUCHE, ratio_l_d, ratio_h));
@@ -162,7 +162,7 @@ public class BubbleLayout extends LinearLayout{
 		tvparams.leftMargin = bulleCentre.getLeft();
 		// The label top sits at 45% of the height minus 1.25 label heights. For example, with
 		// height 75 and label 16: 33.75 - 20 = 13.
-		tvparams.topMargin = new Float(bulleCentre.getTop() + ((float)hauteur_max_bulle)*((float) CENTRE_VERTICAL_TEXTE100)/100-(float)tvLibelle.getMeasuredHeight()*1.25).intValue();
+		tvparams.topMargin = new Float(bulleCentre.getTop() + hauteur_max_bulle*CENTRE_VERTICAL_TEXTE100/100-tvLibelle.getMeasuredHeight()*1.25).intValue();
 		
 		rl_c.addView(tvLibelle, tvparams);
 
@@ -173,7 +173,7 @@ public class BubbleLayout extends LinearLayout{
 		flecheparams.leftMargin = bulleCentre.getLeft()+bulleCentre.getMeasuredWidth()-d_fleche.getBitmap().getWidth();
 		// The arrow's bottom sits at 45% of the bubble height. For example, with height 75 and
 		// arrow 18: 33.75 - 18 = 15.
-		flecheparams.topMargin = new Float(bulleCentre.getTop() + ((float)hauteur_max_bulle)/100	*(((float)  CENTRE_VERTICAL_TEXTE100))-(float)d_fleche.getBitmap().getHeight()).intValue();
+		flecheparams.topMargin = new Float(bulleCentre.getTop() + hauteur_max_bulle/100*CENTRE_VERTICAL_TEXTE100-d_fleche.getBitmap().getHeight()).intValue();
 		rl_c.addView(fleche, flecheparams);
 		
 		// Added after the centre image, so the label and arrow draw on top of it.

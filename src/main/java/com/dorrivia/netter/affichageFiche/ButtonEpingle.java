@@ -93,11 +93,11 @@ public class ButtonEpingle extends ImageView{
 	 */
 	public int getX_2(){
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
-		return (params.leftMargin);
+		return params.leftMargin;
 	}
 	
 	public int getY_2(){
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
-		return (params.topMargin);
+		return params.topMargin;
 	}
 }

@@ -105,8 +105,8 @@ public class ListeSectionsActivity extends ActivityAvecTopBar {
       Intent intent = new Intent(ListeSectionsActivity.this, ListeFichesParSectionActivity.class);
       // The position is used directly as an index into sections; this only holds while the list
       // has no header rows.
-      intent.putExtra("IDSectionChoisie", (sections.get(position)).getID());
-      intent.putExtra("NomSectionChoisie", (sections.get(position)).getNom());
+      intent.putExtra("IDSectionChoisie", sections.get(position).getID());
+      intent.putExtra("NomSectionChoisie", sections.get(position).getNom());
       intent.putExtra("NomThemeChoisi", themeChoisi);
       startActivity(intent);
     }

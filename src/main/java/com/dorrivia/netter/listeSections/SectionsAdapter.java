@@ -78,7 +78,7 @@ public class SectionsAdapter extends BaseAdapter {
     ImageView img = (ImageView) layoutItem.findViewById(R.id.image);
 
     // Section courant pour le remplissage des champs
-    Section uneSection = (Section) sections.get(position);
+    Section uneSection = sections.get(position);
 
     // Titre de la section
     tvTitre.setText(uneSection.getNom());
