@@ -243,8 +243,6 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 	private BitmapDrawable redimensionnerImage(int uri,
 			int largeurEcran, int hauteurEcran) {
 		// The screen sizes are already in px.
-		int vraie_largeur = largeurEcran;
-		int vraie_hauteur = hauteurEcran;
 		Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), uri);
 		
 		int largeurImage = bitmapOrg.getWidth();
@@ -252,8 +250,8 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 		// The bitmap is scaled by the larger of the two ratios, so it covers the requested area in
 		// both directions and overflows in one. A 400x400 bitmap aimed at 800x600 px gets ratios 2
 		// and 1.5, so it is scaled by 2 to 800x800.
-		float ratioLargeur = (float) vraie_largeur / largeurImage;
-		float ratioHauteur = (float) vraie_hauteur / hauteurImage;
+		float ratioLargeur = (float) largeurEcran / largeurImage;
+		float ratioHauteur = (float) hauteurEcran / hauteurImage;
 		Matrix matrix = new Matrix();
 		if (ratioLargeur > ratioHauteur)
 			matrix.postScale(ratioLargeur, ratioLargeur);
@@ -263,8 +261,7 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, largeurImage,
 				hauteurImage, matrix, true);
 		// With the screen density, the drawable shows the bitmap at its size in px.
-		BitmapDrawable bmd = new BitmapDrawable(getResources(), resizedBitmap);
-		return bmd;
+		return new BitmapDrawable(getResources(), resizedBitmap);
 
 	}
 

@@ -1,7 +1,6 @@
 package com.dorrivia.netter.affichageFiche;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -207,18 +206,14 @@ public class BubbleLayout extends LinearLayout{
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0,
 		                                  largeur_base, hauteur_base, matrix, true);
 
-		BitmapDrawable bmd = new BitmapDrawable(this.getResources(), resizedBitmap);
-		
-		return bmd;
+		return new BitmapDrawable(this.getResources(), resizedBitmap);
 	}
 	
 	/**
 	 * Dip to px, truncated by the int cast. For example, 25 dip at density 1.5 gives 37.
 	 */
 	public int getPxforDIP(int tempDIP) {
-		Resources r = this.getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				tempDIP, r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				tempDIP, this.getResources().getDisplayMetrics());
 	}
 }

@@ -108,8 +108,7 @@ public class GestionnaireDeBase{
 		// This theme's stats start from today's Julian day, truncated as in getJulianDate.
 		values.put("ThemeDebutStats", getJulianDate());
 		// insert returns the new row id, or -1 if the insert fails.
-		long retour = bdd.insert("THEMES", null, values);
-		return retour;
+		return bdd.insert("THEMES", null, values);
 	}
 
 	/**
@@ -222,8 +221,7 @@ public class GestionnaireDeBase{
 		values.put("FontSize", annotation.getFontSize());
 		values.put("RDegres", annotation.getrDegres());
 		values.put("Texte", annotation.getTexte());
-		long retour = bdd.insert("ANNOTATIONS", null, values);
-		return retour;
+		return bdd.insert("ANNOTATIONS", null, values);
 	}
 	
 	/*-------------------------------------
@@ -327,8 +325,7 @@ public class GestionnaireDeBase{
 		values.put("Perso", 1);
 		// Only EPINGLES receives a row here. No EPINGLES_SEARCH entry is added, so this pin is not
 		// returned by getEpinglesDuThemeAvecRecherche.
-		long rowid = bdd.insert("EPINGLES", null, values);
-		return rowid;
+		return bdd.insert("EPINGLES", null, values);
 	}
 
 	/** Supprime une épingle de la base de données à partir de son ID.
@@ -473,8 +470,7 @@ public class GestionnaireDeBase{
 		values.put("Insertion",  infos.getInsertion());
 		values.put("Origine", infos.getOrigine());		
 		values.put("Terminaison", infos.getTerminaison());
-		long retour = bdd.insert("INFOSFICHE", null, values);
-		return retour;
+		return bdd.insert("INFOSFICHE", null, values);
 		
 	}
 
@@ -831,8 +827,7 @@ public class GestionnaireDeBase{
 		values.put("RefSection", section.getReference());
 		values.put("NomSection", section.getNom());
 		values.put("ImageSection", section.getImage());
-		long retour = bdd.insert("SECTIONS", null, values);
-		return retour;
+		return bdd.insert("SECTIONS", null, values);
 	}
 
 	/**

@@ -139,8 +139,6 @@ public class IndexAdapter extends BaseAdapter implements SectionIndexer {
 			layout = (LinearLayout) convertView;
 		}
 		
-		String section =contenus.get(position).getTitre().substring(0, 1);
-	
 		/**
 		* @category Ajout du Titre
 		* @func Permet d'afficher le titre avec son style

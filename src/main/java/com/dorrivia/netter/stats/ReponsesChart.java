@@ -76,8 +76,7 @@ public class ReponsesChart {
 		EnhancedXYMultipleSeriesDataset dataset = buildDataset(context,reponses,julianDDebut);
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-		int length = couleurs.length;
-		for (int i = 0; i < length; i++) {
+		for (int i = 0; i < couleurs.length; i++) {
 			XYSeriesRenderer r = new XYSeriesRenderer();
 			r.setColor(couleurs[i]);
 			r.setPointStyle(styles[i]);
