@@ -589,8 +589,8 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 		img.measure(0, 0);
 		int nb_px_blanc_bas = 20;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = (view.getX_2() + (view.getWidth()/2) - (img.getMeasuredWidth()/2));
-		params.topMargin = (view.getY_2() + new Float(((float)nb_px_blanc_bas/bmpIcone.getHeight()) * img.getMeasuredHeight()).intValue() - img.getMeasuredHeight());
+		params.leftMargin = (view.getMargeGauche() + (view.getWidth()/2) - (img.getMeasuredWidth()/2));
+		params.topMargin = (view.getMargeHaut() + new Float(((float)nb_px_blanc_bas/bmpIcone.getHeight()) * img.getMeasuredHeight()).intValue() - img.getMeasuredHeight());
 		
 		RelativeLayout layoutEtiquette = (RelativeLayout) findViewById(R.id.affichageFiche_layoutEtiquette);
 		layoutEtiquette.addView(img, params);
@@ -604,11 +604,11 @@ public class AffichageFicheActivity extends ActivityAvecTopBar {
 		img.measure(0, 0);
 		int nb_px_blanc_bas = 20;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = (view.getX_2() + (view.getWidth()/2) - (img.getMeasuredWidth()/2));
+		params.leftMargin = (view.getMargeGauche() + (view.getWidth()/2) - (img.getMeasuredWidth()/2));
 		// The icon has about 20 blank pixel rows at the bottom of its bitmap, scaled here to its
 		// displayed height. For a 100 px bitmap shown 150 px high, the offset is 30, so the icon's
 		// visible bottom lands on the pin's y.
-		params.topMargin = (view.getY_2() + new Float(((float)nb_px_blanc_bas/bmpIcone.getHeight()) * img.getMeasuredHeight()).intValue() - img.getMeasuredHeight());
+		params.topMargin = (view.getMargeHaut() + new Float(((float)nb_px_blanc_bas/bmpIcone.getHeight()) * img.getMeasuredHeight()).intValue() - img.getMeasuredHeight());
 		
 		RelativeLayout layoutEtiquette = (RelativeLayout) findViewById(R.id.affichageFiche_layoutEtiquette);
 		layoutEtiquette.addView(img, params);

@@ -212,8 +212,8 @@ public class BubbleLayout extends LinearLayout{
 	/**
 	 * Dip to px, truncated by the int cast. For example, 25 dip at density 1.5 gives 37.
 	 */
-	public int getPxforDIP(int tempDIP) {
+	public int getPxforDIP(int dip) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				tempDIP, this.getResources().getDisplayMetrics());
+				dip, this.getResources().getDisplayMetrics());
 	}
 }

@@ -24,7 +24,7 @@ public class ButtonEpingle extends ImageView{
 	// Pour pouvoir se déplacer, il faut bouger de X pixels sur l'écran
 	public static final int PAS_RECONNAISSANCE_MOVE = 5;
 	
-	public ButtonEpingle(Context context, AffichageFicheActivity controller, int epingleID, String texteAffichage, ViewGroup.LayoutParams params,int uriOFF, int uriON, boolean fixe){
+	public ButtonEpingle(Context context, AffichageFicheActivity controller, int epingleID, String texteAffichage, ViewGroup.LayoutParams params,int couleurOFF, int couleurON, boolean fixe){
 		super(context);
 		this.setLayoutParams(params);
 		this.epingleID = epingleID;
@@ -34,8 +34,8 @@ public class ButtonEpingle extends ImageView{
 		
 		// Drawables are looked up by name "pin_<number>". When no such drawable exists the id is
 		// 0, and the pin shows no background.
-		this.uriON = this.getResources().getIdentifier("pin_"+uriON, "drawable", context.getPackageName());
-		this.uriOFF = this.getResources().getIdentifier("pin_"+uriOFF, "drawable", context.getPackageName());
+		this.uriON = this.getResources().getIdentifier("pin_"+couleurON, "drawable", context.getPackageName());
+		this.uriOFF = this.getResources().getIdentifier("pin_"+couleurOFF, "drawable", context.getPackageName());
 		this.isOn = false;
 		
 		// Every pin starts in the OFF state.
@@ -91,12 +91,12 @@ public class ButtonEpingle extends ImageView{
 	/**
 	 * Returns the top-left margin, not the tip position given to deplacerVers.
 	 */
-	public int getX_2(){
+	public int getMargeGauche(){
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
 		return params.leftMargin;
 	}
 	
-	public int getY_2(){
+	public int getMargeHaut(){
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
 		return params.topMargin;
 	}

@@ -65,13 +65,13 @@ public class InfosAdapter extends BaseAdapter{
 			String titreFiche,
 			ArrayList<EpingleInfosFiche> infos_epingles,
 			int largeurEcran,
-			int julianDeteDebutStats){
+			int julianDateDebutStats){
 		
 		this.contexte = contexte;
 		this.reponseSet = reponseSet;
 		this.ficheID = ficheID;
 		this.largeurEcran = largeurEcran;
-		this.julianDateDebutStats = julianDeteDebutStats;
+		this.julianDateDebutStats = julianDateDebutStats;
 		
 		// On crée les groupes de textes
 		groupesTexte = new ArrayList<GroupeTexte>();

@@ -222,8 +222,8 @@ public class Toolbar {
 			}
 			else if(unBouton == quizz){
 				// A true result hides the navigation buttons, and false shows them again.
-				boolean bool = controller.gererQuizz() ;
-				if(bool)
+				boolean quizzEnCours = controller.gererQuizz() ;
+				if(quizzEnCours)
 				{
 					//Masque tous les boutons sauf Favoris et Quizz pendant le quizz
 					cacherPendantQuizz();

@@ -76,7 +76,7 @@ public class ConstructeurDeBase {
         Log.d(TAG, "nouveau parsage lancé (" + productID + ")");
 		// Each call starts a new thread. Builds do not overlap because construireBDDPourProductID
 		// is synchronized on this instance.
-		new MyThread(productID).start();
+		new ThreadDeConstruction(productID).start();
 	}
 
 	/**
@@ -189,10 +189,10 @@ public class ConstructeurDeBase {
 	 * de l'application.
 	 * 
 	 */
-	private class MyThread extends Thread {
+	private class ThreadDeConstruction extends Thread {
         private String productID;
 
-        MyThread(String productID){
+        ThreadDeConstruction(String productID){
             super();
             this.productID = productID;
         }

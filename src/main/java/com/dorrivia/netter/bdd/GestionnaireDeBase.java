@@ -244,14 +244,14 @@ public class GestionnaireDeBase{
 		long retour = bdd.insert("EPINGLES", null, values);
 
 		//on crée l'entrée dans la table des recherches
-		ContentValues values1 = new ContentValues();
-		values1.put("Libelle", epingle.getLibelle());
-		values1.put("FicheID", ficheID);
-		values1.put("CouleurOFF", epingle.getCouleurOFF());
+		ContentValues valuesRecherche = new ContentValues();
+		valuesRecherche.put("Libelle", epingle.getLibelle());
+		valuesRecherche.put("FicheID", ficheID);
+		valuesRecherche.put("CouleurOFF", epingle.getCouleurOFF());
 		// The search row takes the new EpingleID as its rowid, even after personal pins (which
 		// have no search row); supprimerEpingle and changerLibelleDeLEpingle find it by that id.
-		values1.put("rowid", retour);
-		bdd.insert("EPINGLES_SEARCH", null, values1);
+		valuesRecherche.put("rowid", retour);
+		bdd.insert("EPINGLES_SEARCH", null, valuesRecherche);
 		return retour;
 	}
 
@@ -448,12 +448,12 @@ public class GestionnaireDeBase{
 		values.put("DerniereFiche", derniereFiche?1:0);
 		long retour = bdd.insert("FICHES", null, values);
 		//on a la fiche insérée, on va pouvoir insérer son titre dans la table de recherche
-		ContentValues values1 = new ContentValues();
-		values1.put("NomFiche", fiche.getNom());
+		ContentValues valuesRecherche = new ContentValues();
+		valuesRecherche.put("NomFiche", fiche.getNom());
 		// The search row takes the new FicheID as its rowid, even after search rows were deleted
 		// with a theme; getFichesDuThemeAvecRecherche joins on that equality.
-		values1.put("rowid", retour);
-		bdd.insert("FICHES_SEARCH", null, values1);
+		valuesRecherche.put("rowid", retour);
+		bdd.insert("FICHES_SEARCH", null, valuesRecherche);
 		return retour;
 	}
 

@@ -68,12 +68,12 @@ public class ReponsesChart {
 		return dataset;
 	}
 
-	public View getView(Context context, ReponseSet reponses, int julianDDebut) {
+	public View getView(Context context, ReponseSet reponses, int julianDateDebut) {
 		// couleurs and styles must keep the same length, because the loop indexes styles with the
 		// length of couleurs. It adds one renderer per series, in series order.
 		int[] couleurs = { Color.GREEN, Color.RED };
 		PointStyle[] styles = { PointStyle.CIRCLE, PointStyle.CIRCLE };
-		EnhancedXYMultipleSeriesDataset dataset = buildDataset(context,reponses,julianDDebut);
+		EnhancedXYMultipleSeriesDataset dataset = buildDataset(context,reponses,julianDateDebut);
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
 		for (int i = 0; i < couleurs.length; i++) {
